@@ -1,0 +1,6 @@
+package tw.zenbelix.thsr.shuttlebus;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("false");
+}

@@ -1,0 +1,164 @@
+package tw.zenbelix.thsr.shuttlebus;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.ads.AdView;
+
+/**
+ * Shows one region's shuttle bus routes in a WebView; each route button selects a map page and a
+ * station page from the bundled assets.
+ */
+public class THSR_SBus_M_taichung extends Activity {
+	// Google-Ad
+	final static String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
+	final String TAG = "StudioTW1";
+	WebView webVi = null;
+	ProgressDialog progressDialog = null;
+	Button btn1i;
+	Button btn2i;
+	Button btn3i;
+	Button btnStationi;
+	Button btnbtnMAPi;
+	TextView txtMsgi;
+	AdView adView = null;
+	/**
+	 * LocationMap, BusStation and txtStringId are indexed together by ButtonIndex, so all three
+	 * must hold one entry per route button, in the same order.
+	 */
+	String [] LocationMap = {"taichung1_map.html",
+							 "taichung2_map.html",
+							 "taichung3_map.html"};
+	String [] BusStation = {"taichung1_station.html",
+							 "taichung2_station.html",
+							 "taichung3_station.html"};
+	int [] txtStringId = {R.string.taichung1, 
+						  R.string.taichung2,
+						  R.string.taichung3};
+	// R.layout layout for this region
+	int RLayoutID = R.layout.taichung;
+	// Index of the selected route button
+	int ButtonIndex = 0; 
+
+	
+	/**
+	 * Route buttons set ButtonIndex, so btnMAP and btnStation always show pages for the last route
+	 * picked, or route 0 before any pick.
+	 */
+	View.OnClickListener btn_OnClickListener = new View.OnClickListener(){
+    	@Override
+    	public void onClick(View v){
+    		switch(v.getId()){
+    		case R.id.btn1:
+    			ButtonIndex=0;
+	    		// Reuses the dialog made in onCreate; the WebViewClient dismisses it when the page
+	    		// finishes or fails.
+	    		progressDialog.show();
+	    		webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+	    		webVi.setDrawingCacheEnabled(true);
+	    		txtMsgi.setText(getString(txtStringId[ButtonIndex]));
+    			break;
+    		case R.id.btn2:
+    			ButtonIndex=1;
+	    		progressDialog.show();
+	    		webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+	    		webVi.setDrawingCacheEnabled(true);
+	    		txtMsgi.setText(getString(txtStringId[ButtonIndex]));
+    			break;
+    		case R.id.btn3:
+    			ButtonIndex=2;
+	    		progressDialog.show();
+	    		webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+	    		webVi.setDrawingCacheEnabled(true);
+	    		txtMsgi.setText(getString(txtStringId[ButtonIndex]));
+    			break;
+    		// Switches back to the map page without showing the loading dialog.
+    		case R.id.btnMAP:
+    			webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+    			break;
+    		case R.id.btnStation:
+    			webVi.loadUrl("file:///android_asset/"+BusStation[ButtonIndex]);
+    			break;
+    		}
+    	}
+    };
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(RLayoutID);
+        
+       
+		btn1i=(Button)findViewById(R.id.btn1);
+        btn2i=(Button)findViewById(R.id.btn2);
+        btn3i=(Button)findViewById(R.id.btn3);
+        txtMsgi=(TextView)findViewById(R.id.txtMsg);
+        btn1i.setOnClickListener(btn_OnClickListener);
+        btn2i.setOnClickListener(btn_OnClickListener);
+        btn3i.setOnClickListener(btn_OnClickListener);
+        
+        
+        // Buttons that switch between the map page and the station page of the selected route
+        btnbtnMAPi=(Button)findViewById(R.id.btnMAP);
+        btnStationi=(Button)findViewById(R.id.btnStation);
+        btnbtnMAPi.setOnClickListener(btn_OnClickListener);
+        btnStationi.setOnClickListener(btn_OnClickListener);
+        
+        
+        webVi = (WebView)findViewById(R.id.webV);        
+        webVi.getSettings().setBuiltInZoomControls(true);
+        webVi.setClickable(true);
+        webVi.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        webVi.getSettings().setSupportZoom(true);
+
+        // The client must be set before the first loadUrl so that its callbacks close the loading
+        // dialog for that load.
+        webVi.setWebViewClient(new WebViewClient() {
+        	@Override
+        	   public void onPageFinished(WebView view, String url){
+        		progressDialog.dismiss();
+        		super.onPageFinished(view, url);
+        	}
+        	@Override
+        	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        		progressDialog.dismiss();
+        	    Toast.makeText(THSR_SBus_M_taichung.this, "Oh no! " + description, Toast.LENGTH_SHORT).show();
+        	   }
+        	} );
+        
+        progressDialog = new ProgressDialog(this);
+        // This replaces the dialog made on the line above and is shown at once; the loadUrl below
+        // later dismisses it through the client.
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.DigMAPLoading), true);
+        // Cancelable so the user can close the dialog if the page never reports finished or
+        // failed.
+        progressDialog.setCancelable(true);
+        
+        // Starts on the first route so the map, station and label indexes line up before any
+        // button is pressed.
+        ButtonIndex = 0;
+        webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+		txtMsgi.setText(getString(txtStringId[ButtonIndex]));
+    }
+	
+	/**
+	 * Back closes this screen at once instead of stepping back through WebView history.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event){
+		if (keyCode == KeyEvent.KEYCODE_BACK){
+			finish(); 
+			return true; 
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}
