@@ -111,18 +111,22 @@ public class StartApp {
     boolean loadPages(Activity activity) {
         boolean loaded = false;
         for (View view : views(activity.getWindow().getDecorView())) {
-            String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
+            if (!(view instanceof WebView)) {
+                continue;
+            }
+            WebView webView = (WebView) view;
+            String url = shadowOf(webView).getLastLoadedUrl();
             if (url == null || !url.startsWith(ASSETS)) {
                 continue;
             }
             // The shadow keeps the last URL asked for; clearing it lets a repeated load be seen.
-            ReflectionHelpers.setField(shadowOf((WebView) view), "lastUrl", null);
-            WebViewClient client = shadowOf((WebView) view).getWebViewClient();
+            ReflectionHelpers.setField(shadowOf(webView), "lastUrl", null);
+            WebViewClient client = shadowOf(webView).getWebViewClient();
             try {
                 activity.getAssets().open(url.substring(ASSETS.length())).close();
-                client.onPageFinished((WebView) view, url);
+                client.onPageFinished(webView, url);
             } catch (IOException e) {
-                client.onReceivedError((WebView) view, WebViewClient.ERROR_FILE_NOT_FOUND,
+                client.onReceivedError(webView, WebViewClient.ERROR_FILE_NOT_FOUND,
                         "net::ERR_FILE_NOT_FOUND", url);
             }
             loaded = true;
