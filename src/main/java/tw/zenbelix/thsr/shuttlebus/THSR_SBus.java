@@ -33,6 +33,13 @@ public class THSR_SBus extends Activity {
         hMsg.postDelayed(initInfo, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        // Back during the intro closes the splash; drop the pending switch so the menu stays closed.
+        hMsg.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public class handleMessage extends Handler {
         @Override
         public void handleMessage(Message msg) {
