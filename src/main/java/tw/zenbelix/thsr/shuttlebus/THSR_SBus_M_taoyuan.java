@@ -22,13 +22,13 @@ public class THSR_SBus_M_taoyuan extends Activity {
 	// Google-Ad
 	final static String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 	final String TAG = "StudioTW1";
-	WebView webVi = null;
+	WebView webV = null;
 	ProgressDialog progressDialog = null;
-	Button btn1i;
-	Button btn2i;
-	Button btnStationi;
-	Button btnbtnMAPi;
-	TextView txtMsgi;
+	Button btn1;
+	Button btn2;
+	Button btnStation;
+	Button btnMap;
+	TextView txtMsg;
 	AdView adView = null;
 	/**
 	 * LocationMap, BusStation and txtStringId are indexed together by ButtonIndex; with two
@@ -59,23 +59,23 @@ public class THSR_SBus_M_taoyuan extends Activity {
 	    		// Reuses the dialog made in onCreate; the WebViewClient dismisses it when the page
 	    		// finishes or fails.
 	    		progressDialog.show();
-	    		webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
-	    		webVi.setDrawingCacheEnabled(true);
-	    		txtMsgi.setText(getString(txtStringId[ButtonIndex]));
+	    		webV.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+	    		webV.setDrawingCacheEnabled(true);
+	    		txtMsg.setText(getString(txtStringId[ButtonIndex]));
     			break;
     		case R.id.btn2:
     			ButtonIndex=1;
 	    		progressDialog.show();
-	    		webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
-	    		webVi.setDrawingCacheEnabled(true);
-	    		txtMsgi.setText(getString(txtStringId[ButtonIndex]));
+	    		webV.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+	    		webV.setDrawingCacheEnabled(true);
+	    		txtMsg.setText(getString(txtStringId[ButtonIndex]));
     			break;
     		// Switches back to the map page without showing the loading dialog.
     		case R.id.btnMAP:
-    			webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+    			webV.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
     			break;
     		case R.id.btnStation:
-    			webVi.loadUrl("file:///android_asset/"+BusStation[ButtonIndex]);
+    			webV.loadUrl("file:///android_asset/"+BusStation[ButtonIndex]);
     			break;
     		}
     	}
@@ -87,29 +87,29 @@ public class THSR_SBus_M_taoyuan extends Activity {
         setContentView(RLayoutID);
         
        
-		btn1i=(Button)findViewById(R.id.btn1);
-        btn2i=(Button)findViewById(R.id.btn2);
-        txtMsgi=(TextView)findViewById(R.id.txtMsg);
-        btn1i.setOnClickListener(btn_OnClickListener);
-        btn2i.setOnClickListener(btn_OnClickListener);
+		btn1=(Button)findViewById(R.id.btn1);
+        btn2=(Button)findViewById(R.id.btn2);
+        txtMsg=(TextView)findViewById(R.id.txtMsg);
+        btn1.setOnClickListener(btn_OnClickListener);
+        btn2.setOnClickListener(btn_OnClickListener);
         
         
         // Buttons that switch between the map page and the station page of the selected route
-        btnbtnMAPi=(Button)findViewById(R.id.btnMAP);
-        btnStationi=(Button)findViewById(R.id.btnStation);
-        btnbtnMAPi.setOnClickListener(btn_OnClickListener);
-        btnStationi.setOnClickListener(btn_OnClickListener);
+        btnMap=(Button)findViewById(R.id.btnMAP);
+        btnStation=(Button)findViewById(R.id.btnStation);
+        btnMap.setOnClickListener(btn_OnClickListener);
+        btnStation.setOnClickListener(btn_OnClickListener);
         
         
-        webVi = (WebView)findViewById(R.id.webV);        
-        webVi.getSettings().setBuiltInZoomControls(true);
-        webVi.setClickable(true);
-        webVi.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        webVi.getSettings().setSupportZoom(true);
+        webV = (WebView)findViewById(R.id.webV);        
+        webV.getSettings().setBuiltInZoomControls(true);
+        webV.setClickable(true);
+        webV.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        webV.getSettings().setSupportZoom(true);
 
         // The client must be set before the first loadUrl so that its callbacks close the loading
         // dialog for that load.
-        webVi.setWebViewClient(new WebViewClient() {
+        webV.setWebViewClient(new WebViewClient() {
         	@Override
         	   public void onPageFinished(WebView view, String url){
         		progressDialog.dismiss();
@@ -131,8 +131,8 @@ public class THSR_SBus_M_taoyuan extends Activity {
         // Starts on the first route so the map, station and label indexes line up before any
         // button is pressed.
         ButtonIndex = 0;
-        webVi.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
-		txtMsgi.setText(getString(txtStringId[ButtonIndex]));
+        webV.loadUrl("file:///android_asset/"+LocationMap[ButtonIndex]);
+		txtMsg.setText(getString(txtStringId[ButtonIndex]));
     }
 	
 	/**
