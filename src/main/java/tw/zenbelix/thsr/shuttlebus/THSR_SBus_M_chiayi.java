@@ -133,9 +133,7 @@ public class THSR_SBus_M_chiayi extends Activity {
         });
 
         /* show progress dialog while the page is loading */
-        progressDialog = new ProgressDialog(this);
-        // The dialog made on the line above is replaced at once; only the one from show() is kept
-        // and reused by the route button.
+        // The dialog from show() is kept and reused by the route button.
         progressDialog = ProgressDialog.show(this, "",
                 getString(R.string.DigMAPLoading), true);
         // Cancelable lets the user close the spinner with Back if the page never finishes.

@@ -135,9 +135,7 @@ public class THSR_SBus_M_taichung extends Activity {
         	   }
         	} );
         
-        progressDialog = new ProgressDialog(this);
-        // This replaces the dialog made on the line above and is shown at once; the loadUrl below
-        // later dismisses it through the client.
+        // Shown at once; the loadUrl below later dismisses it through the client.
         progressDialog = ProgressDialog.show(this, "", getString(R.string.DigMAPLoading), true);
         // Cancelable so the user can close the dialog if the page never reports finished or
         // failed.

@@ -122,9 +122,7 @@ public class THSR_SBus_M_tainan extends Activity {
         	   }
         	} );
         
-        progressDialog = new ProgressDialog(this);
-        // This replaces the dialog made on the line above and is shown at once; the loadUrl below
-        // later dismisses it through the client.
+        // Shown at once; the loadUrl below later dismisses it through the client.
         progressDialog = ProgressDialog.show(this, "", getString(R.string.DigMAPLoading), true);
         progressDialog.setCancelable(true);
         
