@@ -140,24 +140,24 @@ public class THSR_SBusMain extends Activity {
         // Set AdListener
         AdListener adListener = new AdListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 Log.d(TAG, "OnRecevieAd");
             }
             @Override
-            public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+            public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
                 Log.d(TAG, "OnFailesToRecevieAd");
             }
             @Override
-            public void onDismissScreen(Ad arg0) {
+            public void onDismissScreen(Ad ad) {
                 Log.d(TAG, "onDismissScreen");
             }
             @Override
-            public void onLeaveApplication(Ad arg0) {
+            public void onLeaveApplication(Ad ad) {
                 Log.d(TAG, "onLeaveApplication");
             }
 
             @Override
-            public void onPresentScreen(Ad arg0) {
+            public void onPresentScreen(Ad ad) {
                 Log.d(TAG, "onPresentScreen");
             }
         };
